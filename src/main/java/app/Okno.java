@@ -143,7 +143,7 @@ public class Okno{
                             // name without ".pla", and the selected entry in brackets with spaces
                             // turned into dashes. For example, "Dane.pla" with " 1 3 " gives
                             // "dane-[1-3]".
-                            Przetwarzanie.dekompozycja(textAreaWynik_3.getText().toString(),new File(file+"\\"+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]"));
+                            Przetwarzanie.dekompozycja(textAreaWynik_3.getText().toString(),new File(file+File.separator+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]"));
 			}
 		});
 		JFileChooser c = new JFileChooser();
@@ -195,7 +195,7 @@ public class Okno{
                             System.out.println("Blad Okno checkall");
                             filetmp="";
                     }
-                    String tmp = filetmp+"\\"+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]";
+                    String tmp = filetmp+File.separator+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]";
                     System.out.println("Przed: "+tmp);
                     Przetwarzanie.dekompozycja(textAreaWynik_3.getText().toString(),new File(tmp));
                     
