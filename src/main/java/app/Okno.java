@@ -181,9 +181,9 @@ public class Okno{
 				System.out.println(sum);
 				StringBuilder sb = new StringBuilder();
 				String filetmp="";
-                // Runs entries 1 to sum-2, skipping the first and the last entry. With 5 entries,
-                // items 1, 2 and 3 are processed.
-                for(int i = 1; i< sum-1; i++){
+                // Runs entries 1 to sum-1, skipping only the first, empty entry. With 5 entries,
+                // items 1, 2, 3 and 4 are processed.
+                for(int i = 1; i< sum; i++){
 					// This always uses the PLA reduction, whatever the loaded file's extension.
 					Przetwarzanie.redukcjaPla(bookList.getItemAt(i), textAreaWynik_3);
 					// selected must be updated before tmp is built, because the file name is taken
