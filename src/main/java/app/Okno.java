@@ -212,11 +212,11 @@ public class Okno{
                     String strLine = "";
                     try {
 						while ((strLine = br.readLine()) != null)   {
-						    // A line containing "[" counts only when it is followed by an empty
+						    // A line starting with "[" counts only when it is followed by an empty
 						    // line and then another "[" line. The pair is recorded together with
 						    // l, the number of comma-separated parts of the second line. For
 						    // example, "[a,b,c]" gives l=3.
-						    if(strLine.contains("[")){
+						    if(strLine.startsWith("[")){
 						    	String str = strLine;
 						    	strLine=br.readLine();
 						    	if(strLine.equals("")){
