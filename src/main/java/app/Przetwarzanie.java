@@ -65,12 +65,11 @@ public class Przetwarzanie {
                     objects = line.split(" ")[1];
                 } else if (Character.isDigit(line.charAt(0))) {
 
-                    // Data rows start with a digit; the picked values are followed by an extra
-                    // space and the row's last token as y.
+                    // Data rows start with a digit; the picked values, each followed by a space,
+                    // then the row's last token as y.
                     for (int x = 0; x < selected.split(" ").length; x++) {
                         sb.append(line.split(" ")[Integer.valueOf(selected.split(" ")[x]) - 1] + " ");
                     }
-                    sb.append(" ");
                     sb.append(line.split(" ")[line.split(" ").length - 1]);
                     sb.append("++");
                 }
