@@ -101,11 +101,10 @@ class OknoTest {
 		assertEquals(List.of("1 2 3 ", "1 3 4 ", "2 3 4 "), u.wynik.getText().lines().sorted().toList());
 
 		// With RSES "-" in "1-11 1" is a value like any other, and the sets differ.
-		Uzytkownik rses = new Uzytkownik();
-		rses.wczytaj(zasob("fun.pla"));
-		rses.oblicz();
-		assertEquals(List.of("1 2 4 ", "1 3 4 ", "2 3 "), rses.wynik.getText().lines().sorted().toList());
-		Uzytkownik.naEdt(rses.okno::dispose);
+		u.kliknij("RSES (tab)");
+		u.wczytaj(zasob("fun.pla"));
+		u.oblicz();
+		assertEquals(List.of("1 2 4 ", "1 3 4 ", "2 3 "), u.wynik.getText().lines().sorted().toList());
 	}
 
 	@Test

@@ -91,8 +91,9 @@ class Uzytkownik {
 		JFileChooser[] fc = new JFileChooser[1];
 		czekaj(() -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && !znajdz(w, JFileChooser.class).isEmpty())
-					fc[0] = znajdz(w, JFileChooser.class).get(0);
+				if (w.isShowing())
+					for (JFileChooser k : znajdz(w, JFileChooser.class))
+						fc[0] = k;
 			return fc[0] != null;
 		});
 		naEdt(() -> {
