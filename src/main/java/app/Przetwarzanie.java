@@ -63,10 +63,10 @@ public class Przetwarzanie {
                     // rows: "OBJECTS 10" with 3 dropped rows shows 7. Without this line the count
                     // cannot be parsed and nothing is shown.
                     objects = line.split(" ")[1];
-                } else if (Character.isDigit(line.charAt(0))) {
+                } else if (Character.isDigit(line.charAt(0)) || line.charAt(0) == '?') {
 
-                    // Data rows start with a digit; the picked values, each followed by a space,
-                    // then the row's last token as y.
+                    // Data rows start with a digit or the undefined value "?"; the picked values,
+                    // each followed by a space, then the row's last token as y.
                     for (int x = 0; x < selected.split(" ").length; x++) {
                         sb.append(line.split(" ")[Integer.valueOf(selected.split(" ")[x]) - 1] + " ");
                     }
@@ -98,9 +98,8 @@ public class Przetwarzanie {
 
 
             int objectsInt = Integer.valueOf(objects);
-            // replaceFirst treats the count as a regex and changes only the first place those
-            // digits appear in the text.
-            String text = sb_poRedukji.toString().replaceFirst(String.valueOf(objectsInt), String.valueOf(objectsInt - objectAfterReduction));
+            // Only the number on the OBJECTS line is lowered.
+            String text = sb_poRedukji.toString().replaceFirst("(?im)^(objects )" + objectsInt + "$", "$1" + (objectsInt - objectAfterReduction));
             textAreaWynik_3.setText("");
             textAreaWynik_3.append(text);
             reader.close();
@@ -196,7 +195,7 @@ public class Przetwarzanie {
                 } else if ((line.charAt(0) == '.') && (line.charAt(1) == 'p')) {
                     p = line.split(" ")[1];
                     sb.append(line + "++");
-                } else if (Character.isDigit(line.charAt(0))) {
+                } else if (Character.isDigit(line.charAt(0)) || line.charAt(0) == '-') {
                     String[] tmp = line.split(" ");
                     String left = tmp[0];
                     String right = tmp[1];
@@ -230,7 +229,7 @@ public class Przetwarzanie {
             }
 
             // p is the original ".p" value; ".p 8" with 2 dropped rows becomes ".p 6".
-            String text = sb_poRedukji.toString().replaceFirst(String.valueOf(p), String.valueOf(Integer.valueOf(p) - objectAfterReduction));
+            String text = sb_poRedukji.toString().replaceFirst("(?m)^\\.p " + p + "$", ".p " + (Integer.valueOf(p) - objectAfterReduction));
             textAreaWynik_3.setText("");
             textAreaWynik_3.append(text);
 

@@ -151,11 +151,18 @@ class OknoTest {
 
 	@Test
 	void redukujeTabeleBezPowtorzonychWierszy() throws Exception {
-		u.wczytaj(zasob("small.tab"));
+		u.wczytaj(zasob("trzy.tab"));
 		u.oblicz();
-		u.wybierzZbior("x1 ");
-		// The repeated row "1 1" is dropped and the count lowered.
-		assertEquals(List.of("TABLE small", "ATTRIBUTES 2", "x1 numeric 0", "y numeric 0", "OBJECTS 2", "0 0", "1 1"),
+		u.wybierzZbior("x3 ");
+		// The repeated row "0 0" is dropped and only the count lowered, not the 3 in x3.
+		assertEquals(List.of("TABLE trzy", "ATTRIBUTES 2", "x3 numeric 0", "y numeric 0", "OBJECTS 2", "0 0", "1 1"),
+				u.zredukowana.getText().lines().toList());
+
+		// A row starting with the undefined value "?" is a row too.
+		u.wczytaj(zasob("pytajnik.tab"));
+		u.oblicz();
+		u.wybierzZbior("x2 ");
+		assertEquals(List.of("TABLE pytajnik", "ATTRIBUTES 2", "x2 numeric 0", "y numeric 0", "OBJECTS 2", "1 1", "0 0"),
 				u.zredukowana.getText().lines().toList());
 	}
 
@@ -187,6 +194,12 @@ class OknoTest {
 		// The first "000 0" repeats the last and is dropped; .i and .p follow.
 		assertEquals(List.of(".i 3", ".o 1", ".p 8", ".type fr", "010 1", "001 0", "011 1", "100 0", "110 1", "101 1", "111 0", "000 0", ".e"),
 				u.zredukowana.getText().lines().toList());
+
+		// Cubes starting with the undefined value "-" are cubes too.
+		u.wczytaj(zasob("kreska.pla"));
+		u.oblicz();
+		u.wybierzZbior("2 ");
+		assertEquals(List.of(".i 1", ".o 1", ".p 2", ".type fr", "1 1", "0 0", ".e"), u.zredukowana.getText().lines().toList());
 	}
 
 	@Test
