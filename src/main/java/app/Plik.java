@@ -33,8 +33,7 @@ public class Plik {
         s.append(".txt");
         String nazwa=new String(s);
         File f=new  File(nazwa);
-        try{
-            DataOutputStream out=new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
+        try(DataOutputStream out=new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)))){
             out.writeBytes("zmienne niezbedne: ");
             for (Integer w : dane) {
                 // writeBytes keeps only the low byte of each char, so characters above 255 are not

@@ -19,12 +19,10 @@ public class Przetwarzanie {
      * exception is only printed and leaves the area untouched.
      */
     public static void redukcja(String selected, JTextArea textAreaWynik_3) {
-        try {
+        try (FileReader reader = new FileReader(WczytanieDanych.plik)) {
             BufferedReader bufferedReader;
-            FileReader reader;
 
 
-            reader = new FileReader(WczytanieDanych.plik);
             bufferedReader = new BufferedReader(reader);
 
             String line, selected1 = selected;
@@ -132,12 +130,12 @@ public class Przetwarzanie {
             System.out.println("Dekompozycja:"+file.getAbsolutePath()+"_result.pla");
             // The bare names are resolved against the working directory the child inherits from
             // this process; the result goes to the file name + "_result.pla".
-            Process p2 = Runtime.getRuntime().exec(new String[] { "java", "-jar", "MasterThesis.jar", file.getName(), file.getName() + "_result.pla" });
+            Process p2 = new ProcessBuilder("java", "-jar", "MasterThesis.jar", file.getName(), file.getName() + "_result.pla").redirectError(ProcessBuilder.Redirect.DISCARD).start();
             BufferedReader input = new BufferedReader(new InputStreamReader(p2.getInputStream()));
             String line = "";
 
-            // Reading stdout until it closes waits for the child to finish writing; stderr is not
-            // read.
+            // Reading stdout until it closes waits for the child to finish writing; stderr is
+            // discarded, so it cannot fill up and block the child.
             while ((line = input.readLine()) != null) {
                 System.out.println(line);
             }
@@ -176,7 +174,7 @@ public class Przetwarzanie {
 
         StringBuilder sb = new StringBuilder();
 
-        try {
+        try (bufferedReader) {
             String line, p = "";
             while ((line = bufferedReader.readLine()) != null) {
                 System.out.println(line);

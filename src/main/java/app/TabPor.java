@@ -64,14 +64,15 @@ public class TabPor extends SwingWorker<Void, Void>{
 				iter.next();
 			}
 			// Waiting on every future orders the task writes before the plain reads of tp below; a
-			// failed task is only printed.
+			// failed task ends the run in ERROR.
 			for(Future<Byte> res : wp){
 				try{
 					res.get();
 				}catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (ExecutionException e) {
-					e.printStackTrace();
+					pool.shutdown();
+					throw e;
 				}
 			}
 

@@ -46,8 +46,7 @@ public class WczytanieDanych extends SwingWorker<LinkedList<String[]>, Void>{
          int wynik=c.showOpenDialog(c);
          // Cancelling leaves dane as it was; the label is updated either way.
          if(wynik==JFileChooser.APPROVE_OPTION){//jesli uzytkownik zatwierdzil
-             try {
-                 Scanner in = new Scanner(c.getSelectedFile());
+             try (Scanner in = new Scanner(c.getSelectedFile())) {
                  st = c.getSelectedFile().getName();
                  plik=c.getSelectedFile();
                  System.out.println(plik);
@@ -87,8 +86,8 @@ public class WczytanieDanych extends SwingWorker<LinkedList<String[]>, Void>{
                             s2=s2.trim();
                             if(s2.equals(".e")) break;
                             String[] line=s2.split(" ");
-                            // Rows are appended to the caller's list and not cleared here; TabPor
-                            // empties it after a run.
+                            // Rows are appended to the caller's list; a failed read empties it, and
+                            // TabPor empties it after a run.
                             dane.add(line);
                         }
                  	}
@@ -189,6 +188,7 @@ public class WczytanieDanych extends SwingWorker<LinkedList<String[]>, Void>{
                  	}                 
              } catch (Exception e){//jesli wystapil jakis blad odczytu
                  txt.setText("");
+                 dane.clear();
                  txt.append("ERROR");
                  e.printStackTrace();
              }

@@ -179,8 +179,7 @@ public class Zxc {
 
         File f = new File(nazwa);
 
-        try {
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)))) {
             String[] nazwy = Plik.getNazwy();
 
             for (Wiersz w : res) {

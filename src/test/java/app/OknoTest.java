@@ -120,12 +120,18 @@ class OknoTest {
 	}
 
 	@Test
-	void wierszeSprzeczneDajaBlad() throws Exception {
+	void wierszeSprzeczneLubNiepelneDajaBlad() throws Exception {
 		File sprzeczna = new File("sprzeczna.tab");
 		Files.writeString(sprzeczna.toPath(), "TABLE s\nATTRIBUTES 3\nx1 numeric 0\nx2 numeric 0\ny numeric 0\nOBJECTS 3\n0 1 0\n0 1 1\n1 0 1\n");
 		u.wczytaj(sprzeczna.getAbsoluteFile());
 		u.oblicz();
 		assertEquals(List.of("FUNKCJA SPRZECZNA", "ERROR"), u.wynik.getText().lines().toList());
+
+		// A row short of a value fails its comparisons: ERROR, not the sets of the other rows.
+		Files.writeString(sprzeczna.toPath(), "TABLE s\nATTRIBUTES 3\nx1 numeric 0\nx2 numeric 0\ny numeric 0\nOBJECTS 4\n1 1\n0 0 0\n0 1 1\n1 0 1\n");
+		u.wczytaj(sprzeczna.getAbsoluteFile());
+		u.oblicz();
+		assertEquals(List.of("ERROR"), u.wynik.getText().lines().toList());
 	}
 
 	@Test
