@@ -41,7 +41,6 @@ public class Plik {
                 out.writeBytes(nazwy[w]+" ");
             }
             out.flush();
-            out.close();
         }catch (IOException e){
             e.printStackTrace();
         }

@@ -100,7 +100,6 @@ public class Przetwarzanie {
             String text = sb_poRedukji.toString().replaceFirst("(?im)^(objects )" + objectsInt + "$", "$1" + (objectsInt - objectAfterReduction));
             textAreaWynik_3.setText("");
             textAreaWynik_3.append(text);
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +232,6 @@ public class Przetwarzanie {
 
             //zakończenie przetwarzania pliku
 
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

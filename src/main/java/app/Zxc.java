@@ -200,7 +200,6 @@ public class Zxc {
             }
 
             out.flush();
-            out.close();
         } catch (IOException e) {
             txt.append("nie uda\ufffdo si\ufffd zapisa\ufffd wyniku na dysku");
             e.printStackTrace();
