@@ -12,7 +12,7 @@ public class Nd{
 		private HashSet<Wiersz> k;// przechowuje zbiory argumentów
 		
 		/**
-		 * Children a, b and c and the set k start as null. getK() returns null until sskk is
+		 * Children a, b and c and the set k start as null. getK() returns null until setK is
 		 * called.
 		 */
 		public Nd(byte val, boolean komp){
@@ -44,7 +44,7 @@ public class Nd{
 		 * Replaces k with a fresh set of clones of the given rows. Later changes to the passed set
 		 * do not reach this node.
 		 */
-		public void sskk(HashSet<Wiersz> komplement) {
+		public void setK(HashSet<Wiersz> komplement) {
                     if(komplement==null)
                         throw  new IllegalArgumentException("komplement==null Xj="+Xj);
 			k=new HashSet<>();

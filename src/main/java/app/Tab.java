@@ -117,8 +117,8 @@ public class Tab {
                     int len=wiersz.LiczbaArg();
                     for(int q=0; q<len; q++){//..sprawdz w tym wierszu jakie wystepuja jedynki
                             if(wiersz.getElem(q)==1){
-                                // Same layout as the rows built in TabPor.dz: len entries plus a
-                                // trailing 1.
+                                // Same layout as the rows built in TabPor.dzielenie: len entries
+                                // plus a trailing 1.
                                 byte[] tab_pom=new byte[len+1];
                                 tab_pom[len]=1;
                                 tab_pom[q]=1;

@@ -122,22 +122,22 @@ public class TabPor extends SwingWorker<Void, Void>{
 			LinkedList<Tab> lista2=new LinkedList<Tab>();
 			boolean czy=false;
 			boolean x=true;
-			Zxc eeee=new Zxc(min);
+			Drzewo drzewo=new Drzewo(min);
 			// Each pass expands one level into the other list. The loop ends when a level produces
 			// no tables, that is, when every table on it was a complement.
 			do{
 				if(x){//czy ma ustawic lista2 na tablice glowna
 					lista2=new LinkedList<Tab>();
-					lista2=dz(lista1, eeee);
+					lista2=dzielenie(lista1, drzewo);
 				}else{
 					lista1=new LinkedList<Tab>();
-					lista1=dz(lista2, eeee);}
+					lista1=dzielenie(lista2, drzewo);}
 					if(x){czy=!lista2.isEmpty();}else{czy=!lista1.isEmpty();}
 					x=!x;
 			}while(czy==true);
-			eeee.pppp();
-			eeee.czyszczenie();
-			eeee.print(txt, ilosc_label, bookList);
+			drzewo.scalanie();
+			drzewo.czyszczenie();
+			drzewo.print(txt, ilosc_label, bookList);
 			// obliczamy czas zakonczenia
 			long koniec = System.currentTimeMillis();
 			long czas = koniec - start;
@@ -155,22 +155,22 @@ public class TabPor extends SwingWorker<Void, Void>{
 	 * Turns every table either into a leaf handed to ee or into two child tables on the next
 	 * level.
 	 */
-	private static LinkedList<Tab> dz(LinkedList<Tab> dane, Zxc ee){
+	private static LinkedList<Tab> dzielenie(LinkedList<Tab> dane, Drzewo drzewo){
 		LinkedList<Tab> lis=new LinkedList<Tab>();
 		Iterator<Tab> it=dane.iterator();
 		while(it.hasNext()){
 			Tab tw = it.next();
-			// Passes the table's own set, so a complement is rewritten in place before sskk
+			// Passes the table's own set, so a complement is rewritten in place before setK
 			// receives it.
 			boolean czy_komplement=tw.czy_jest_komp(tw.getWiersze());
 			if(czy_komplement==true){
                                 Nd n=new Nd(Byte.parseByte("-11"), true);
                                 HashSet<Wiersz> komplement=tw.getWiersze();
-                                n.sskk(komplement);
-                                ee.rem(n, tw.getLevel(), tw.getNr());
+                                n.setK(komplement);
+                                drzewo.dodaj(n, tw.getLevel(), tw.getNr());
 			}else{
 				byte Xj=tw.zmienna_do_podzialu();
-				ee.rem(new Nd(Xj, false), tw.getLevel(), tw.getNr());
+				drzewo.dodaj(new Nd(Xj, false), tw.getLevel(), tw.getNr());
 				HashSet<Wiersz> kof_0=new HashSet<Wiersz>(tw.getWiersze().size());
 				HashSet<Wiersz> kof_1 = new HashSet<Wiersz>();
 				Iterator<Wiersz> iter_po_wierszach_danej_tablicy=tw.getWiersze().iterator();

@@ -18,17 +18,17 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
-public class Zxc {
+public class Drzewo {
 
     private Nd ro = null;
     private boolean min;
 
-    public Zxc(boolean b) {
+    public Drzewo(boolean b) {
 
         min = b;
     }
 
-    public void pppp() {
+    public void scalanie() {
 
         Nd pp = ro;
 
@@ -37,9 +37,9 @@ public class Zxc {
             if (!ro.isComp()) {
                 if ((pp.b.isComp()) & (pp.c.isComp())) {
 
-                    HashSet<Wiersz> kompl = ssss(pp.b.getK(), pp.c.getK(), pp.getXj(), Wiersz.Liczba_Argumentow());
+                    HashSet<Wiersz> kompl = komplement(pp.b.getK(), pp.c.getK(), pp.getXj(), Wiersz.Liczba_Argumentow());
 
-                    pp.sskk(kompl);
+                    pp.setK(kompl);
                     pp.setComp(true);
                     pp.b = null;
                     pp.c = null;
@@ -80,7 +80,7 @@ public class Zxc {
 
     }
 
-    public void rem(Nd node, int x, long y) {
+    public void dodaj(Nd node, int x, long y) {
 
         // The first call only builds ro from node's getXj; node itself is not stored.
         if (ro == null) {
@@ -126,7 +126,7 @@ public class Zxc {
         }
     }
 
-    public HashSet<Wiersz> ssss(HashSet<Wiersz> kofaktor1, HashSet<Wiersz> kofaktor0, byte Xj, int l_arg) {
+    public HashSet<Wiersz> komplement(HashSet<Wiersz> kofaktor1, HashSet<Wiersz> kofaktor0, byte Xj, int l_arg) {
 
         HashSet<Wiersz> wynik = new HashSet<>();
         Iterator<Wiersz> iter = kofaktor0.iterator();
@@ -211,7 +211,7 @@ public class Zxc {
         LinkedList<Wiersz> dane = new LinkedList<>(ro.getK());
         for (Wiersz w : dane) {
             // Values change while rows are still in ro.getK(); both branches end by replacing that
-            // set through sskk.
+            // set through setK.
             w.set0();
         }
 
@@ -249,7 +249,7 @@ public class Zxc {
             }
 
             dane.removeAll(add);
-            ro.sskk(new HashSet<>(dane));
+            ro.setK(new HashSet<>(dane));
 
             pool.shutdown();
 
@@ -284,7 +284,7 @@ public class Zxc {
 
                 }
             }
-            ro.sskk(nmm);
+            ro.setK(nmm);
         }
 
     }
