@@ -157,7 +157,7 @@ public class Drzewo {
         return wynik;
     }
 
-    public void print(JTextArea txt, JLabel ile, JComboBox<String> bookList) {
+    public void print(JTextArea txt, JLabel ile, JComboBox<String> listaZbiorow) {
 
         HashSet<Wiersz> res = ro.getK();
         int len = Wiersz.Liczba_Argumentow();
@@ -194,7 +194,7 @@ public class Drzewo {
                 // writeBytes keeps only the low byte of each char. The file gets CRLF line ends,
                 // while the text area gets \n.
                 out.writeBytes(new String(sb));
-                bookList.addItem(new String(sb));
+                listaZbiorow.addItem(new String(sb));
                 txt.append("\n");
                 out.writeBytes("\r\n");
             }
@@ -257,7 +257,7 @@ public class Drzewo {
 
             Iterator<Wiersz> it = dane.iterator();
             // The -1 start is passed by the first row, since the zero counts are never negative.
-            // An empty dane leaves nmm empty.
+            // An empty dane leaves najmniejsze empty.
             byte max = -1;
             while (it.hasNext()) {
 
@@ -269,7 +269,7 @@ public class Drzewo {
                 }
 
             }
-            HashSet<Wiersz> nmm = new HashSet<>();
+            HashSet<Wiersz> najmniejsze = new HashSet<>();
 
             it = dane.iterator();
             while (it.hasNext()) {
@@ -280,11 +280,11 @@ public class Drzewo {
                 // arguments remain.
                 if (w.getWartosc() == max) {
 
-                    nmm.add(w);
+                    najmniejsze.add(w);
 
                 }
             }
-            ro.setK(nmm);
+            ro.setK(najmniejsze);
         }
 
     }

@@ -113,12 +113,12 @@ public class Okno{
 	    scroll3.setBounds(730, 79, 330, 351);
 		frmByskawica.getContentPane().add(scroll3);
 		
-		JButton male=new JButton("Save to file");
-		male.setBounds(1070, 370, 100, 50);
+		JButton zapisz=new JButton("Save to file");
+		zapisz.setBounds(1070, 370, 100, 50);
 		// JFrame.add forwards to the content pane, so these buttons sit in the same absolute
 		// layout as the rest.
-		frmByskawica.add(male);
-		male.addActionListener(new ActionListener(){
+		frmByskawica.add(zapisz);
+		zapisz.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent arg0) {
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setDialogTitle("Specify a file to save");
@@ -150,18 +150,18 @@ public class Okno{
 		c.setDialogTitle("Wybór pliku z danymi");
 		c.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		// The combo box starts with a single empty entry.
-		String[] bookTitles = {""};
-        final JComboBox<String> bookList = new JComboBox<String>(bookTitles);
-        bookList.setBounds(730, 54, 330, 25);
-        frmByskawica.getContentPane().add(bookList);
+		String[] zbiory = {""};
+        final JComboBox<String> listaZbiorow = new JComboBox<String>(zbiory);
+        listaZbiorow.setBounds(730, 54, 330, 25);
+        frmByskawica.getContentPane().add(listaZbiorow);
 
-		bookList.addActionListener(new ActionListener() {
+		listaZbiorow.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				// The reduction is chosen by the extension of the loaded file. A name ending in
 				// neither "tab" nor "pla" leaves the result area unchanged.
-				selected = bookList.getSelectedItem().toString();
+				selected = listaZbiorow.getSelectedItem().toString();
 				if(WczytanieDanych.plik.getName().toLowerCase().endsWith("tab"))
 					Przetwarzanie.redukcja(selected, textAreaWynik_3);
 				else if(WczytanieDanych.plik.getName().toLowerCase().endsWith("pla"))
@@ -177,7 +177,7 @@ public class Okno{
 			
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				int sum = bookList.getItemCount();
+				int sum = listaZbiorow.getItemCount();
 				System.out.println(sum);
 				StringBuilder sb = new StringBuilder();
 				String filetmp="";
@@ -185,10 +185,10 @@ public class Okno{
                 // items 1, 2, 3 and 4 are processed.
                 for(int i = 1; i< sum; i++){
 					// This always uses the PLA reduction, whatever the loaded file's extension.
-					Przetwarzanie.redukcjaPla(bookList.getItemAt(i), textAreaWynik_3);
+					Przetwarzanie.redukcjaPla(listaZbiorow.getItemAt(i), textAreaWynik_3);
 					// selected must be updated before tmp is built, because the file name is taken
 					// from it.
-					selected = bookList.getItemAt(i);
+					selected = listaZbiorow.getItemAt(i);
                     try {
                             filetmp = new File(".").getCanonicalPath();
                     } catch (IOException ex) {
@@ -308,7 +308,7 @@ public class Okno{
 				if(najmniejsze.isSelected())
 					b=false;
 
-				TabPor t = new TabPor(Dane, textAreaWynik, label_czas,b, chckbxPokaZmienneNiezbdne, rses.isSelected(), lblLiczbaWynikow, bookList);
+				TabPor t = new TabPor(Dane, textAreaWynik, label_czas,b, chckbxPokaZmienneNiezbdne, rses.isSelected(), lblLiczbaWynikow, listaZbiorow);
 				try {
 					label_czas.setText("");
 					// Calculate is disabled after starting. Only "Read from file" enables it

@@ -30,9 +30,9 @@ public class TabPor extends SwingWorker<Void, Void>{
 	private boolean min;
 	private JCheckBox check_box;
 	private String nieokreslona;
-        private JComboBox <String>bookList;
+        private JComboBox <String>listaZbiorow;
 	
-	public TabPor(LinkedList<String[]> d, JTextArea t, JLabel czas, boolean b, JCheckBox ch, boolean format, JLabel ile, JComboBox<String> bookList) {
+	public TabPor(LinkedList<String[]> d, JTextArea t, JLabel czas, boolean b, JCheckBox ch, boolean format, JLabel ile, JComboBox<String> listaZbiorow) {
             txt=t;
             dane=d;
             czas_label=czas;
@@ -42,7 +42,7 @@ public class TabPor extends SwingWorker<Void, Void>{
             check_box=ch;
             if(format) nieokreslona=new String("?");
             else nieokreslona=new String("-");
-            this.bookList=bookList;
+            this.listaZbiorow=listaZbiorow;
 	}
         
         @Override
@@ -137,7 +137,7 @@ public class TabPor extends SwingWorker<Void, Void>{
 			}while(czy==true);
 			drzewo.scalanie();
 			drzewo.czyszczenie();
-			drzewo.print(txt, ilosc_label, bookList);
+			drzewo.print(txt, ilosc_label, listaZbiorow);
 			// obliczamy czas zakonczenia
 			long koniec = System.currentTimeMillis();
 			long czas = koniec - start;
