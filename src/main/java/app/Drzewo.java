@@ -145,7 +145,7 @@ public class Drzewo {
             // The write lands in w's own array, because getArgumenty returns it uncopied.
             // kofaktor0 is cleared below.
             arg[Xj] = 1;
-            wynik.add(new Wiersz(arg, Byte.parseByte("1")));
+            wynik.add(new Wiersz(arg, (byte) 1));
 
         }
 
@@ -175,7 +175,7 @@ public class Drzewo {
         }
         s.append(".txt");
 
-        String nazwa = new String(s);
+        String nazwa = s.toString();
 
         File f = new File(nazwa);
 
@@ -190,11 +190,11 @@ public class Drzewo {
                         sb.append(" ");
                     }
                 }
-                txt.append(new String(sb));
+                txt.append(sb.toString());
                 // writeBytes keeps only the low byte of each char. The file gets CRLF line ends,
                 // while the text area gets \n.
-                out.writeBytes(new String(sb));
-                listaZbiorow.addItem(new String(sb));
+                out.writeBytes(sb.toString());
+                listaZbiorow.addItem(sb.toString());
                 txt.append("\n");
                 out.writeBytes("\r\n");
             }

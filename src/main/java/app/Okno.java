@@ -124,7 +124,7 @@ public class Okno{
 				fileChooser.setDialogTitle("Specify a file to save");
 				fileChooser.showSaveDialog(frmByskawica);
 				File fileToSave = fileChooser.getSelectedFile();
-				Przetwarzanie.zapisDoPliku(textAreaWynik_3.getText().toString(),fileToSave);
+				Przetwarzanie.zapisDoPliku(textAreaWynik_3.getText(),fileToSave);
 			}
 		});
 		
@@ -143,12 +143,9 @@ public class Okno{
                             // name without ".pla", and the selected entry in brackets with spaces
                             // turned into dashes. For example, "Dane.pla" with " 1 3 " gives
                             // "dane-[1-3]".
-                            Przetwarzanie.dekompozycja(textAreaWynik_3.getText().toString(),new File(file+File.separator+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]"));
+                            Przetwarzanie.dekompozycja(textAreaWynik_3.getText(),new File(file+File.separator+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]"));
 			}
 		});
-		JFileChooser c = new JFileChooser();
-		c.setDialogTitle("Wybór pliku z danymi");
-		c.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		// The combo box starts with a single empty entry.
 		String[] zbiory = {""};
         final JComboBox<String> listaZbiorow = new JComboBox<String>(zbiory);
@@ -197,7 +194,7 @@ public class Okno{
                     }
                     String tmp = filetmp+File.separator+WczytanieDanych.st.toLowerCase().replace(".pla", "")+"-["+selected.trim().replaceAll(" ","-")+"]";
                     System.out.println("Przed: "+tmp);
-                    Przetwarzanie.dekompozycja(textAreaWynik_3.getText().toString(),new File(tmp));
+                    Przetwarzanie.dekompozycja(textAreaWynik_3.getText(),new File(tmp));
                     
                     FileInputStream fstream = null;
 					try {

@@ -31,7 +31,7 @@ public class Plik {
         s.append("_");
         s.append(co);
         s.append(".txt");
-        String nazwa=new String(s);
+        String nazwa=s.toString();
         File f=new  File(nazwa);
         try(DataOutputStream out=new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)))){
             out.writeBytes("zmienne niezbedne: ");

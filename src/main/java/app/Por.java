@@ -49,6 +49,6 @@ public class Por implements Callable<Byte> {
 						tp.add(new Wiersz(t));
 					}
 				}
-				return Byte.parseByte("3");
+				return 3;
 			}
 	}

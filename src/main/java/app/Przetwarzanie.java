@@ -48,7 +48,7 @@ public class Przetwarzanie {
             }
 
 
-            String objects = new String();
+            String objects = "";
 
 
             int i = 0;

@@ -40,8 +40,8 @@ public class TabPor extends SwingWorker<Void, Void>{
             tp=new HashSet<Wiersz>(dane.size());
             min=b;
             check_box=ch;
-            if(format) nieokreslona=new String("?");
-            else nieokreslona=new String("-");
+            if(format) nieokreslona="?";
+            else nieokreslona="-";
             this.listaZbiorow=listaZbiorow;
 	}
         
@@ -51,7 +51,6 @@ public class TabPor extends SwingWorker<Void, Void>{
 			txt.setText("");
 			long start=System.currentTimeMillis();
 			ListIterator<String[]> iter=dane.listIterator();
-			Wiersz.Liczba_Argumentow();
                         // The Por tasks share this synchronized view; tp itself is read only after
                         // every task has finished.
                         Set<Wiersz> TP=Collections.synchronizedSet(tp);
@@ -127,10 +126,8 @@ public class TabPor extends SwingWorker<Void, Void>{
 			// no tables, that is, when every table on it was a complement.
 			do{
 				if(x){//czy ma ustawic lista2 na tablice glowna
-					lista2=new LinkedList<Tab>();
 					lista2=dzielenie(lista1, drzewo);
 				}else{
-					lista1=new LinkedList<Tab>();
 					lista1=dzielenie(lista2, drzewo);}
 					if(x){czy=!lista2.isEmpty();}else{czy=!lista1.isEmpty();}
 					x=!x;
@@ -164,7 +161,7 @@ public class TabPor extends SwingWorker<Void, Void>{
 			// receives it.
 			boolean czy_komplement=tw.czy_jest_komp(tw.getWiersze());
 			if(czy_komplement==true){
-                                Nd n=new Nd(Byte.parseByte("-11"), true);
+                                Nd n=new Nd((byte) -11, true);
                                 HashSet<Wiersz> komplement=tw.getWiersze();
                                 n.setK(komplement);
                                 drzewo.dodaj(n, tw.getLevel(), tw.getNr());

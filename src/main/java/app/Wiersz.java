@@ -84,7 +84,7 @@ public class Wiersz implements Cloneable {
         s.append(" ");
         s.append(wartosc);
 
-        return new String(s);
+        return s.toString();
     }
 
     public byte[] getArgumenty() {
