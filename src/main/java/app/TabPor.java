@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -62,20 +61,17 @@ public class TabPor extends SwingWorker<Void, Void>{
 				wp.add(wynik);
 				iter.next();
 			}
+			// The submitted tasks still run; the pool only takes no more.
+			pool.shutdown();
 			// Waiting on every future orders the task writes before the plain reads of tp below; a
-			// failed task ends the run in ERROR.
+			// failed task's ExecutionException ends the run in ERROR.
 			for(Future<Byte> res : wp){
 				try{
 					res.get();
 				}catch (InterruptedException e) {
 					e.printStackTrace();
-				} catch (ExecutionException e) {
-					pool.shutdown();
-					throw e;
 				}
 			}
-
-            pool.shutdown();
 
             // Cleared only after all tasks have finished, since they read dane by index.
             dane.clear();
@@ -149,7 +145,7 @@ public class TabPor extends SwingWorker<Void, Void>{
 	
 	
 	/**
-	 * Turns every table either into a leaf handed to ee or into two child tables on the next
+	 * Turns every table either into a leaf handed to drzewo or into two child tables on the next
 	 * level.
 	 */
 	private static LinkedList<Tab> dzielenie(LinkedList<Tab> dane, Drzewo drzewo){
